@@ -11,6 +11,7 @@ public class SharedPrefsUtils {
 
     private static final String sbPrefsFile_20160904 = "sbPrefsFile_20160904";
     private static final String PREFS_IS_PRIVACY_POLICY_ACCEPTED = "PREFS_IS_PRIVACY_POLICY_ACCEPTED";
+    private static final String PREFS_IS_TERMS_OF_SERVICE_ACCEPTED = "PREFS_IS_TERMS_OF_SERVICE_ACCEPTED";
     private static final String PREFS_APP_INSTANCE_UUID = "PREFS_APP_INSTANCE_UUID";
 
     public final Context context;
@@ -77,6 +78,13 @@ public class SharedPrefsUtils {
         SharedPreferences pref = this.context.getSharedPreferences(sbPrefsFile_20160904, 0);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(PREFS_IS_PRIVACY_POLICY_ACCEPTED, value);
+        editor.commit();
+    }
+
+    public void saveIsTermsOfServiceAccepted(boolean value) {
+        SharedPreferences pref = this.context.getSharedPreferences(sbPrefsFile_20160904, 0);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean(PREFS_IS_TERMS_OF_SERVICE_ACCEPTED, value);
         editor.commit();
     }
 }

@@ -15,16 +15,16 @@ import co.renvetra.surveybot.base.ActivityDefault;
 
 public class ActivityHowShyftWorks extends ActivityDefault {
 
-    @BindView
+    @BindView(R.id.ivBack)
     public View ivBack;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     public TextView ivToolbarTitle;
 
-    @BindView
+    @BindView(R.id.btnStart)
     public Button btnStart;
 
-    @BindView
+    @BindView(R.id.tvCall)
     public TextView tvCall;
 
     public Bundle bundle = null;

@@ -100,4 +100,19 @@ public class JoinSurveyActivity extends AppCompatActivity implements JoinSurveyV
         menuAdapter.changeClickabilityTo(true);
         presenter.attachView(this);
     }
+
+    /**
+     * Left empty: the menu loads nothing, so it shows no loader or error.
+     */
+    @Override
+    public void showLoading(int loadingMessage) {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showError(int errorMessage) {
+    }
 }

@@ -25,6 +25,7 @@ import co.renvetra.surveybot.presentation.permissions.ActivityPermissions;
 import co.renvetra.surveybot.presentation.surveyHistory.SurveyHistoryActivity;
 import co.renvetra.surveybot.presentation.surveyVideoCall.LiveSurveyActivity;
 import co.renvetra.surveybot.presentation.welcome.WelcomeActivity;
+import co.renvetra.surveybot.utils.AppInstanceUIIDGenerator;
 import co.renvetra.surveybot.utils.SharedPrefsUtils;
 
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
@@ -87,6 +88,7 @@ public class LaunchActivity extends ActivityDefault implements LaunchView {
         SurveyDataRepository repository = new SurveyDataRepository(getSurveyDetailsApi, dbHelper, new SurveyDetailsRequestFactory(), mainThreadExecutor, threadExecutor);
 
         SharedPrefsUtils sharedPrefsUtils = new SharedPrefsUtils(this);
+        SharedPrefsUtils.generateAppInstanceUUID(this, new AppInstanceUIIDGenerator());
 
         // The launch intent is read once here; a later intent delivered to this activity does not
         // change the presenter's routing data.

@@ -58,7 +58,7 @@ import co.renvetra.surveybot.presentation.liveSurvey.GetSurveyDetailsPresenter;
 import co.renvetra.surveybot.presentation.surveyHistory.SurveyDetailsView;
 import co.renvetra.surveybot.presentation.surveyHistory.SurveyHistoryActivity;
 import co.renvetra.surveybot.services.HeadService;
-import co.renvetra.surveybot.tokbox.camera2KtlnImplementation.CustomVideoCapturer;
+import co.renvetra.surveybot.tokbox.CustomVideoCapturer;
 import co.renvetra.surveybot.utils.CommonUtils;
 import co.renvetra.surveybot.utils.LogHelper;
 import co.renvetra.surveybot.utils.SharedPrefsUtils;
@@ -135,7 +135,7 @@ public class LiveSurveyActivity extends BaseActivity
     public SensorManager sm;
 
     @BindView(R.id.llVerticalStreams) public LinearLayout llVerticalStreams;
-    @BindView(R.id.videoWrapper) public HorizontalScrollView verticalStreamsWrapper;
+    @BindView(R.id.verticalStreamsWrapper) public HorizontalScrollView verticalStreamsWrapper;
     @BindView(R.id.fullStream) public RelativeLayout fullStream;
     @BindView(R.id.rlLiveSurvey) public ConstraintLayout rlLiveSurvey;
 
@@ -206,11 +206,11 @@ public class LiveSurveyActivity extends BaseActivity
     public final void connect() {
         int targetFps = SharedPrefsUtils.getFrameRate(this);
 
-        mCustomCapturer = new CustomVideoCapturer(this, targetFps);
+        mCustomCapturer = new CustomVideoCapturer(this, 640, 480);
 
         mPublisher = new Publisher.Builder(this).capturer(mCustomCapturer).
                 resolution(Publisher.CameraCaptureResolution.MEDIUM).
-                frameRate(mCustomCapturer.getCapturerFrameRate(targetFps)).
+                frameRate(CustomVideoCapturer.getCameraCaptureFrameRate(targetFps)).
                 build();
         mPublisher.setPublisherListener(this);
         mPublisher.setCameraListener(this);
@@ -777,7 +777,7 @@ public class LiveSurveyActivity extends BaseActivity
                                     lblTorch.setText(getString(R.string.lbl_torch_off));
                                     lblTorch.setTextColor(getResources().getColor(R.color.white));
                                 }
-                                capturer.toggleTorch(isFlashOn);
+                                capturer.toggleFlashLight(isFlashOn);
                                 firebaseAnalytics.logEvent("Torch_pressed", params);
                             }
                         } catch (Exception ex) {
@@ -799,13 +799,13 @@ public class LiveSurveyActivity extends BaseActivity
                     // front camera gives "off", leaving the rear one gives "disabled".
                     if (mCustomCapturer.isFrontCamera()) {
                         params.putString("Camera_swap_tag", "Front_camera_used");
-                        mCustomCapturer.swapCamera();
+                        mCustomCapturer.swapCamera(mCustomCapturer.getMainCameraIndex());
                         btnTorch.setBackgroundResource(R.drawable.ic_torch_off);
                         lblTorch.setTextColor(getResources().getColor(R.color.white));
                         lblTorch.setText(getString(R.string.lbl_torch_off));
                     } else {
                         params.putString("Camera_swap_tag", "Back_camera_used");
-                        mCustomCapturer.swapCamera();
+                        mCustomCapturer.swapCamera(mCustomCapturer.getFrontCameraIndex());
                         btnTorch.setBackgroundResource(R.drawable.ic_torch_disabled);
                         lblTorch.setTextColor(getResources().getColor(R.color.disabled_gray_alpha_20));
                         lblTorch.setText(getString(R.string.lbl_torch_disabled));

@@ -35,7 +35,7 @@ public class ApiHelper {
 			.setLenient()
 			.create();
 		retrofit = new Retrofit.Builder()
-			.baseUrl("https://api.videosurvey.example/api/")
+			.baseUrl(System.getProperty("surveybot.api.url", "https://api.videosurvey.example/api/"))
 			.client(client)
 			.addConverterFactory(GsonConverterFactory.create(gson))
 			.build();
@@ -51,14 +51,15 @@ public class ApiHelper {
 			.setLenient()
 			.create();
 		retrofit = new Retrofit.Builder()
-			.baseUrl("https://api.videosurvey.example/api/")
+			.baseUrl(System.getProperty("surveybot.api.url", "https://api.videosurvey.example/api/"))
 			.client(client)
 			.addConverterFactory(GsonConverterFactory.create(gson))
 			.build();
 	}
 
 	/**
-	 * Builds a Retrofit proxy for the given interface against the fixed base URL.
+	 * Builds a Retrofit proxy for the given interface against the base URL: the system property
+	 * surveybot.api.url when set, else the API server.
 	 */
 	public <T> T createApi(final Class<T> service) {
 		return retrofit.create(service);

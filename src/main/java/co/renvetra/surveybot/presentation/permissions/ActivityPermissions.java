@@ -137,6 +137,19 @@ public class ActivityPermissions extends ActivityDefault implements PermissionsV
     }
 
     /**
+     * Once the camera / microphone request (code 80) has left both granted, bluetooth is asked for
+     * next; onResume alone does not ask, as the privacy box is already ticked by then.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 80 && permissionsUtil.isMicrophoneAndCameraPermissionGranted()
+                && !permissionsUtil.isBluetoothPermissionGranted()) {
+            PermissionsUtil.requestBluetoothConnectPermissions(this, 81);
+        }
+    }
+
+    /**
      * Called when <b>camera</b> permission already granted
      */
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +17,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import co.renvetra.surveybot.R;
@@ -48,7 +52,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -306,5 +312,45 @@ public class LiveSurveyActivityTest {
         assertTrue(call(KITCHEN).setup().get().isFinishing());
         assertEquals(app.getString(R.string.toaster_internet_access_required_click_to_rejoin),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reconnectingRepublishesTheCameraOnlineAndClosesOffline() throws Exception {
+        LiveSurveyActivity activity = connected(call(KITCHEN));
+        Publisher lost = activity.mPublisher;
+
+        activity.onReconnecting(activity.mSession);
+        assertNotSame(lost, activity.mPublisher);
+        assertNull(lost.getView().getParent());
+        assertSame(activity.fullStream, activity.mPublisher.getView().getParent());
+        assertEquals(app.getString(R.string.toaster_reconnecting), ShadowToast.getTextOfLatestToast());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        activity.onReconnecting(activity.mSession);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static SensorEvent tilt(float x, float y) {
+        return SensorEventBuilder.newBuilder().setValues(new float[]{x, y, 0}).setTimestamp(1)
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).build();
+    }
+
+    @Test
+    public void turningTheDeviceWithAutoRotateOffWarnsOncePerNewSide() {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        LiveSurveyActivity activity = call(KITCHEN).setup().get();
+        int shown = ShadowToast.shownToastCount();
+
+        activity.onSensorChanged(tilt(0, 9.8f));
+        activity.onSensorChanged(tilt(0.05f, 9.7f));
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.toaster_rotation_lock), ShadowToast.getTextOfLatestToast());
+        activity.onSensorChanged(tilt(9.8f, 0));
+        assertEquals(shown + 2, ShadowToast.shownToastCount());
+
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        activity.onSensorChanged(tilt(-9.8f, 0));
+        assertEquals(shown + 2, ShadowToast.shownToastCount());
     }
 }

@@ -40,6 +40,8 @@ public class PublisherKit {
     public View getView() {
         if (view == null) {
             view = new View(context);
+            // The own camera shows as a plain teal area.
+            view.setBackgroundColor(0xFF00695C);
         }
         return view;
     }

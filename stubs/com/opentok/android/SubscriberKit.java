@@ -94,6 +94,8 @@ public class SubscriberKit {
     public View getView() {
         if (view == null) {
             view = new View(context);
+            // A remote stream shows as a plain brown area.
+            view.setBackgroundColor(0xFF6D4C41);
         }
         return view;
     }

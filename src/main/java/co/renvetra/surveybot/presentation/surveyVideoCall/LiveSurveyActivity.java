@@ -371,8 +371,9 @@ public class LiveSurveyActivity extends BaseActivity
         getSurveyDetailsPresenter.detachView(this);
         sm.unregisterListener(this);
         if (h != null) {
-            // Dropping the handler reference stops the heartbeat loop, because the runnable only
-            // reposts while h is non-null. Callbacks already queued still run once.
+            // Removing the queued heartbeat and dropping the handler stop the heartbeat loop, so a
+            // later start runs the only chain.
+            h.removeCallbacksAndMessages(null);
             h = null;
         }
         if (AudioDeviceManager.getAudioDevice() != null) {
@@ -414,7 +415,7 @@ public class LiveSurveyActivity extends BaseActivity
             AudioDeviceManager.getAudioDevice().onResume();
         }
         // Before the survey loads there is no session, so orientation, network and heartbeat are
-        // not handled yet.
+        // not handled yet; onConnected starts the heartbeat once the session connects.
         if (mSession == null) {
             return;
         }
@@ -430,13 +431,19 @@ public class LiveSurveyActivity extends BaseActivity
             finish();
         }
 
-        // Sends one heartbeat now, then one every delay milliseconds (10000, so every 10 s) until
-        // the handler is dropped or the screen finishes.
+        startHeartbeat();
+    }
+
+    /**
+     * Sends one heartbeat now, then one every delay milliseconds (10000, so every 10 s) until
+     * the handler is dropped or the screen finishes. Run when the session connects and on resume.
+     */
+    public final void startHeartbeat() {
         updateHeartbeat(surveyGUID);
         if (h != null) {
-            h = null;
+            h.removeCallbacksAndMessages(null);
         }
-        // A fresh handler on each resume, so only one repeating heartbeat chain reposts itself.
+        // A fresh handler on each start, so only one repeating heartbeat chain reposts itself.
         h = new Handler();
         h.postDelayed(new Runnable() {
             public void run() {
@@ -456,6 +463,7 @@ public class LiveSurveyActivity extends BaseActivity
         // publish to the stream in the session.
         connect();
         dismissCustomProgressLoader();
+        startHeartbeat();
     }
 
     @Override public void onDisconnected(Session session) {

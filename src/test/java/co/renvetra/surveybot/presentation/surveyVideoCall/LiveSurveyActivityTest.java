@@ -279,14 +279,26 @@ public class LiveSurveyActivityTest {
         assertTrue(capturer.isFrontCamera());
     }
 
+    private int heartbeats() {
+        return api.received(PostHeartBeatUpdate.PATH, KITCHEN).size();
+    }
+
     @Test
-    public void heartbeatOnResumeAndEveryTenSecondsDeviceInfoOnce() throws Exception {
+    public void heartbeatFromConnectingAndEveryTenSecondsOneChainAfterResumeDeviceInfoOnce() throws Exception {
         ActivityController<LiveSurveyActivity> call = call(KITCHEN);
         connected(call);
-        call.pause().resume();
-        TestHost.idleUntil(() -> api.received(PostHeartBeatUpdate.PATH, KITCHEN).size() == 1);
+        TestHost.idleUntil(() -> heartbeats() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        TestHost.idleUntil(() -> api.received(PostHeartBeatUpdate.PATH, KITCHEN).size() == 2);
+        TestHost.idleUntil(() -> heartbeats() == 2);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        call.pause().resume();
+        TestHost.idleUntil(() -> heartbeats() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestHost.idleUntil(() -> heartbeats() == 4);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, heartbeats());
         assertEquals(1, api.received(PostDeviceInfo.PATH, KITCHEN).size());
     }
 

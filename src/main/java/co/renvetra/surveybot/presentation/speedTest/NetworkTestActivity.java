@@ -190,11 +190,17 @@ public class NetworkTestActivity extends ActivityDefault
         doneButton.setVisibility(state.isDoneButtonVisible ? View.VISIBLE : View.GONE);
         checkAgainButton.setVisibility(state.isMeasureButtonVisible ? View.VISIBLE : View.GONE);
         tvAnswer.setVisibility(state.isAnswerLabelVisible ? View.VISIBLE : View.INVISIBLE);
-        tvAnswer.setText(state.answerText);
+        if (state instanceof NetworkTestViewState.NetworkTestTick) {
+            tvAnswer.setText(((NetworkTestViewState.NetworkTestTick) state).countdownTimeLabel);
+        } else {
+            tvAnswer.setText(state.answerText);
+        }
         tvDescription.setText(state.infoText);
-        tvValue.setText(state instanceof NetworkTestViewState.NetworkTestTick
-                ? ((NetworkTestViewState.NetworkTestTick) state).countdownTimeLabel
-                : "");
+        // Only a result has a measured bandwidth; finishNetworkTest fills in its value.
+        boolean isResult = state instanceof NetworkTestViewState.NetworkTestGoodResult
+                || state instanceof NetworkTestViewState.NetworkTestBadResult;
+        tvValue.setText("");
+        tvUnitsPerSecond.setVisibility(isResult ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

@@ -94,10 +94,15 @@ public class NetworkTestActivityTest {
         NetworkTestActivity activity = startTest();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("10", activity.tvValue.getText().toString());
+        // The seconds left show in the answer label; no bandwidth or unit before a result.
+        assertEquals("10", activity.tvAnswer.getText().toString());
+        assertEquals("", activity.tvValue.getText().toString());
+        assertEquals(View.INVISIBLE, activity.tvUnitsPerSecond.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 
         assertState(activity, R.string.network_test_bad_result_answer, R.string.network_test_bad_result_info, false, true);
+        assertEquals("0", activity.tvValue.getText().toString());
+        assertEquals(View.VISIBLE, activity.tvUnitsPerSecond.getVisibility());
         // Nothing received fails the bandwidth check; the (empty) loss check passes.
         assertEquals(7, SharedPrefsUtils.getFrameRate(activity));
     }

@@ -23,7 +23,7 @@ public class FeedbackEditText extends androidx.appcompat.widget.AppCompatEditTex
             }
             return true;
         }
-        return true;
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setFeedbackEditTextListener(FeedbackEditTextListener feedbackEditTextListener) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -77,6 +78,14 @@ public class FeedbackActivityTest {
         FeedbackActivity feedback = openFeedback(SURVEY);
         assertEquals("Alex Surveyor", ((TextView) feedback.findViewById(R.id.tvReviewerName)).getText().toString());
         assertNotNull(((ImageView) feedback.findViewById(R.id.ivReviewerAvatar)).getDrawable());
+
+        // A letter key passes the step before the input method and is typed into the comment.
+        feedback.etComment.requestFocus();
+        KeyEvent letter = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+        View window = feedback.getWindow().getDecorView();
+        assertFalse(window.dispatchKeyEventPreIme(letter));
+        window.dispatchKeyEvent(letter);
+        assertEquals("a", feedback.etComment.getText().toString());
 
         // Back in the comment box only hides the keyboard.
         InputMethodManager keyboard = (InputMethodManager) feedback.getSystemService(Context.INPUT_METHOD_SERVICE);

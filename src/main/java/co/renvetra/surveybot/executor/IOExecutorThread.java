@@ -28,7 +28,7 @@ public class IOExecutorThread implements ThreadExecutor {
 	/**
 	 * Creates the pool on first use and returns the same instance afterwards.
 	 */
-	public static ThreadExecutor getExecutor() {
+	public static synchronized ThreadExecutor getExecutor() {
 		if (IOExecutorThread == null) {
 			IOExecutorThread = new IOExecutorThread();
 		}

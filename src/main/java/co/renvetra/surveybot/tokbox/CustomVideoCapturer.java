@@ -347,6 +347,7 @@ public class CustomVideoCapturer extends BaseVideoCapturer implements Camera.Pre
             mCamera.setPreviewTexture(mSurfaceTexture);
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
         }
 
         mCamera.setPreviewCallbackWithBuffer(this);
@@ -366,7 +367,8 @@ public class CustomVideoCapturer extends BaseVideoCapturer implements Camera.Pre
     @Override
     public int stopCapture() {
         // Cleared first so isCaptureStarted reports false at once. The preview stops and the
-        // callback is detached under the lock, so no frame is provided afterwards.
+        // callback is detached under the lock, so no frame is provided afterwards; the lock is
+        // released on failure too.
         mCapturerHasStarted = false;
         mPreviewBufferLock.lock();
         try {
@@ -375,12 +377,17 @@ public class CustomVideoCapturer extends BaseVideoCapturer implements Camera.Pre
                 mCamera.stopPreview();
                 mCamera.setPreviewCallbackWithBuffer(null);
             }
+            if (mSurfaceTexture != null) {
+                mSurfaceTexture.release();
+                mSurfaceTexture = null;
+            }
         } catch (RuntimeException e) {
             Log.e(TAG, "Failed to stop camera", e);
             return -1;
+        } finally {
+            mPreviewBufferLock.unlock();
         }
 
-        mPreviewBufferLock.unlock();
         return 0;
     }
 

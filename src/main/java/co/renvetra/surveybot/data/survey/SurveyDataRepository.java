@@ -82,7 +82,11 @@ public class SurveyDataRepository implements SurveyRepository {
             List<String> failedSessions = new ArrayList<>();
             List<Survey> surveys = surveyCache.getAll();
 
-            // This loop throws a NullPointerException if the cache read failed and returned null.
+            // A failed cache read returns null, which is reported as an error.
+            if (surveys == null) {
+                uiThread.execute(() -> callback.onError(new IllegalStateException("Survey cache read failed")));
+                return;
+            }
             for (Survey survey : surveys) {
 
                 SurveyDetailRequest requestForSurvey = requestFactory.create(survey.getGuid());

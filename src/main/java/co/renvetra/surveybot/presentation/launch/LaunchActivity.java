@@ -108,8 +108,8 @@ public class LaunchActivity extends ActivityDefault implements LaunchView {
         // The view is attached before processSurveyState, which throws IllegalStateException when
         // no view is attached.
         presenterWelcome.attachView(this);
-        // Runs on every onStart, so returning to this screen routes again and may post another
-        // delayed navigation.
+        // Runs on every onStart, so returning to this screen routes again; onStop cancels the
+        // delayed navigation posted before.
         presenterWelcome.processSurveyState();
     }
 
@@ -119,6 +119,7 @@ public class LaunchActivity extends ActivityDefault implements LaunchView {
         super.onStop();
 
         presenterWelcome.detachView(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -104,8 +104,8 @@ public class LaunchPresenter extends BasePresenter<LaunchView> {
     }
 
     /**
-     * Listeners fire asynchronously and call view without a null check, so a detach before the
-     * lookup completes leaves view null when they run.
+     * Listeners fire asynchronously; one that runs after a detach does nothing, and the next
+     * onStart routes again.
      */
     public void processSurveyState()
     {
@@ -117,13 +117,18 @@ public class LaunchPresenter extends BasePresenter<LaunchView> {
                     .addOnSuccessListener(new OnSuccessListener<PendingDynamicLinkData>() {
                         @Override
                         public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
+                            if (view == null) {
+                                return;
+                            }
 
-                            // A dynamic link whose getLink is null leads to no navigation at all.
+                            // A dynamic link whose getLink is null is treated as a direct link.
                             if (pendingDynamicLinkData != null) {
                                 Uri deepLink = pendingDynamicLinkData.getLink();
 
                                 if (deepLink != null) {
                                     deepLinkExist(deepLink);
+                                } else {
+                                    intentDataExist();
                                 }
                             } else {
                                 // No dynamic-link data means the Uri is treated as a direct survey
@@ -134,6 +139,9 @@ public class LaunchPresenter extends BasePresenter<LaunchView> {
                     }).addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
+                            if (view == null) {
+                                return;
+                            }
                             noIntentData();
                         }
                     });

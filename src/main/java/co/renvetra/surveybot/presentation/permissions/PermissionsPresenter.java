@@ -69,9 +69,8 @@ public class PermissionsPresenter extends BasePresenter<PermissionsView> {
             else view.micPermissionNotGranted();
         }
         view.setPrivacyPolicyCheckButtonEnabled(isPrivacyCbChecked);
-        // Strictly greater than S, so the bluetooth notice is skipped on S itself, whereas
-        // onCheckBoxChange uses >= S.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
+        // From S on, as in onCheckBoxChange, the bluetooth notice is shown.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             boolean isGranted = permissionUtil.isBluetoothPermissionGranted();
             view.shouldShowBluetoothGrantedMessage(isGranted);
         }

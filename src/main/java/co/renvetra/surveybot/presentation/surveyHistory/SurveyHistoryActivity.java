@@ -284,7 +284,7 @@ public class SurveyHistoryActivity extends NetworkConnectionActivity implements 
     @Override
     public void uploadSurveyVideo(Survey survey) {
         // The upload page opens in whatever app handles the view intent for this address.
-        final String uploadUrl = "http://go.surveyhost.example/survey/upload/" + survey.getGuid();
+        final String uploadUrl = "https://go.surveyhost.example/survey/upload/" + survey.getGuid();
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uploadUrl)));
     }
 }

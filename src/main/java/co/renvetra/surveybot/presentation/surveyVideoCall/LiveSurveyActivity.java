@@ -244,6 +244,7 @@ public class LiveSurveyActivity extends BaseActivity
                     subscriber.destroy();
                 }
             }
+            mSubscribers.clear();
         }
         if (mPublisher != null) {
             // The parent decides which container the publisher view is removed from; a view that
@@ -813,6 +814,9 @@ public class LiveSurveyActivity extends BaseActivity
                         lblTorch.setText(getString(R.string.lbl_torch_off));
                     } else {
                         params.putString("Camera_swap_tag", "Back_camera_used");
+                        // The front camera has no torch, so the rear one comes back with it off.
+                        isFlashOn = false;
+                        mCustomCapturer.setFlashOn(false);
                         mCustomCapturer.swapCamera(mCustomCapturer.getFrontCameraIndex());
                         btnTorch.setBackgroundResource(R.drawable.ic_torch_disabled);
                         lblTorch.setTextColor(getResources().getColor(R.color.disabled_gray_alpha_20));
@@ -836,13 +840,12 @@ public class LiveSurveyActivity extends BaseActivity
 
         btnToggleAudio.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                // briefly disable the button to ignore repeated taps
-                btnToggleAudio.setEnabled(false);
-                // Returning here leaves the button disabled, because the re-enable is only posted
-                // further down.
+                // Without a publisher the tap does nothing and the button stays enabled.
                 if (mPublisher == null) {
                     return;
                 }
+                // briefly disable the button to ignore repeated taps
+                btnToggleAudio.setEnabled(false);
 
                 micMuted = !micMuted;
                 if (micMuted) {

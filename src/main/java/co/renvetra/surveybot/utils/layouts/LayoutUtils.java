@@ -65,12 +65,12 @@ public class LayoutUtils {
     }
 
     /**
-     * Removing and re-adding each child moves it to the end; after one pass over the count the
-     * children end in their original order, with each re-laid out.
+     * Removing and re-adding the first child moves it to the end; after one pass over the count
+     * the children end in their original order, with each re-laid out.
      */
     public static void refreshSmallStreamsContainer(LinearLayout smallStreamsContainer) {
         for (int i = 0; i < smallStreamsContainer.getChildCount(); i++) {
-            View smallStream  = smallStreamsContainer.getChildAt(i);
+            View smallStream  = smallStreamsContainer.getChildAt(0);
             smallStreamsContainer.removeView(smallStream);
             smallStreamsContainer.addView(smallStream);
         }

@@ -89,6 +89,19 @@ public class LaunchActivityTest {
     }
 
     @Test
+    public void aLinkLookupEndingAfterStopRoutesFromTheNextStartOnly() {
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class,
+                linkIntent("https://go.surveyhost.example/survey/7b41d0c2-roof")).create().start().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(launch.get()).getNextStartedActivity());
+
+        launch.restart();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityPermissions.class.getName(),
+                shadowOf(launch.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void backCancelsThePendingMove() {
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

@@ -215,7 +215,7 @@ public class SurveyHistoryActivityTest {
         cache("7b41d0c2-roof", "South Property Surveys", "", minutesAgo(1));
         open();
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.cvJoinVideoCall).getVisibility());
-        assertEquals("android.intent.action.VIEW http://go.surveyhost.example/survey/upload/7b41d0c2-roof",
+        assertEquals("android.intent.action.VIEW https://go.surveyhost.example/survey/upload/7b41d0c2-roof",
                 target(tap(row(0).findViewById(R.id.cvUploadVideo))));
         assertEquals(NetworkTestActivity.class.getName(), target(tap(activity.buttonCheckInternetSpeed)));
         assertEquals(color(R.color.menu_title_font), color(row(0), R.id.tvUploadVideoMenuTitle));

@@ -207,21 +207,24 @@ public class LiveSurveyActivityTest {
         Stream a = receive(activity, "a", CAMERA);
         Stream b = receive(activity, "b", CAMERA);
         Stream c = receive(activity, "c", CAMERA);
+        Stream d = receive(activity, "d", CAMERA);
         View aView = viewOf(activity, a);
         View bView = viewOf(activity, b);
         View cView = viewOf(activity, c);
+        View dView = viewOf(activity, d);
 
         activity.onStreamDropped(activity.mSession, b);
         assertNull(bView.getParent());
-        assertEquals(2, activity.llVerticalStreams.getChildCount());
+        assertEquals(3, activity.llVerticalStreams.getChildCount());
 
         aView.performClick();
         activity.onStreamDropped(activity.mSession, a);
         assertNull(aView.getParent());
         assertSame(cView, activity.fullStream.getChildAt(0));
-        assertSame(activity.mPublisher.getView(), activity.llVerticalStreams.getChildAt(0));
-        assertEquals(1, activity.llVerticalStreams.getChildCount());
-        assertEquals(1, activity.mSubscribers.size());
+        assertSame(dView, activity.llVerticalStreams.getChildAt(0));
+        assertSame(activity.mPublisher.getView(), activity.llVerticalStreams.getChildAt(1));
+        assertEquals(2, activity.llVerticalStreams.getChildCount());
+        assertEquals(2, activity.mSubscribers.size());
     }
 
     private Intent hangUpAfter(String guid, long millis, boolean withStream) throws Exception {
@@ -253,6 +256,14 @@ public class LiveSurveyActivityTest {
     @Test
     public void muteFlipAndTorchOnTheBackCameraOnly() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        LiveSurveyActivity waiting = call(KITCHEN).setup().get();
+        TestHost.idleUntil(() -> waiting.survey != null);
+        waiting.btnToggleAudio.performClick(); // no publisher yet
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(waiting.btnToggleAudio.isEnabled());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
         LiveSurveyActivity activity = connected(call(KITCHEN));
         CustomVideoCapturer capturer = activity.mCustomCapturer;
 

@@ -90,7 +90,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -132,7 +131,7 @@ public class LiveSurveyActivity extends BaseActivity
     public NetworkChecker networkChecker;
     public FirebaseAnalytics firebaseAnalytics;
     public Hashtable streamIds = new Hashtable();
-    public SensorManager sm;
+    public SensorManager sensorManager;
 
     @BindView(R.id.llVerticalStreams) public LinearLayout llVerticalStreams;
     @BindView(R.id.verticalStreamsWrapper) public HorizontalScrollView verticalStreamsWrapper;
@@ -152,8 +151,8 @@ public class LiveSurveyActivity extends BaseActivity
     @BindView(R.id.guidelineActionButtons) public Guideline guidelineActionButtons;
     @BindView(R.id.llButtonsWrapper) public LinearLayout llButtonsWrapper;
 
-    public float value_0 = -10000;
-    public float value_1 = -10000;
+    public float lastSensorX = -10000;
+    public float lastSensorY = -10000;
     public int orientation = -1;
     public GetSurveyDetailsPresenter getSurveyDetailsPresenter;
     public String primaryAccountEmail = "publisher";
@@ -174,7 +173,7 @@ public class LiveSurveyActivity extends BaseActivity
     public boolean micMuted = false, videoMuted = false;
     public long startTime = 0;
     public int numberOfSubscribers = 1;
-    public Handler h;
+    public Handler heartbeatHandler;
     public SurveyReviewPromptResponse surveyReviewPromptResponse;
 
     /**
@@ -219,11 +218,7 @@ public class LiveSurveyActivity extends BaseActivity
         fullStream.addView(mPublisher.getView()); //adding publisher view to full stream
 
         //keep the mic muted if the user muted it before
-        if (micMuted) {
-            mPublisher.setPublishAudio(false);
-        } else {
-            mPublisher.setPublishAudio(true);
-        }
+        mPublisher.setPublishAudio(!micMuted);
         mSession.publish(mPublisher);
         Log.d(TAG, "publisher is set on the session");
     }
@@ -249,11 +244,11 @@ public class LiveSurveyActivity extends BaseActivity
         if (mPublisher != null) {
             // The parent decides which container the publisher view is removed from; a view that
             // has no parent is skipped.
-            View publisherView = (View) mPublisher.getView().getParent();
-            if (publisherView != null) {
-                if (publisherView.getId() == llVerticalStreams.getId()) {
+            View publisherParent = (View) mPublisher.getView().getParent();
+            if (publisherParent != null) {
+                if (publisherParent.getId() == llVerticalStreams.getId()) {
                     llVerticalStreams.removeView(mPublisher.getView());
-                } else if (publisherView.getId() == fullStream.getId()) {
+                } else if (publisherParent.getId() == fullStream.getId()) {
                     fullStream.removeView(mPublisher.getView());
                 }
             }
@@ -276,11 +271,11 @@ public class LiveSurveyActivity extends BaseActivity
         networkChecker = new NetworkCheckerImpl(getApplicationContext());
         startTime = System.currentTimeMillis();
         //accelerometer detects device orientation while auto-rotate is off
-        sm = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
         // Devices without an accelerometer simply get no orientation toasts.
-        if (sm.getSensorList(Sensor.TYPE_ACCELEROMETER).size() != 0) {
-            Sensor accel = sm.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
-            sm.registerListener(this, accel, SensorManager.SENSOR_DELAY_GAME);
+        if (sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).size() != 0) {
+            Sensor accel = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
+            sensorManager.registerListener(this, accel, SensorManager.SENSOR_DELAY_GAME);
         }
         VideoViewUtils.initFullViewSize(fullStream, DeviceUtils.getScreenWidthAndHeight(this));
 
@@ -343,10 +338,10 @@ public class LiveSurveyActivity extends BaseActivity
         // Zoom and the measure button are only looked up on N and later; before N, zoomLayout and
         // btnMeasure stay null.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            zoomLayout = (ZoomLayout) findViewById(R.id.zoomLayout);
+            zoomLayout = findViewById(R.id.zoomLayout);
             VideoViewUtils.toggleZoomOnFullView(false, zoomLayout);
 
-            btnMeasure = (Button) findViewById(R.id.btnMeasure);
+            btnMeasure = findViewById(R.id.btnMeasure);
         }
     }
 
@@ -356,8 +351,8 @@ public class LiveSurveyActivity extends BaseActivity
      */
     @Override public void onDestroy() {
         super.onDestroy();
-        if (sm != null)
-            sm.unregisterListener(this);
+        if (sensorManager != null)
+            sensorManager.unregisterListener(this);
         disconnectSession();
         stopHeadService(); //stop service
     }
@@ -370,12 +365,12 @@ public class LiveSurveyActivity extends BaseActivity
         Log.d(TAG, LogHelper.getMethodName(3));
         super.onPause();
         getSurveyDetailsPresenter.detachView(this);
-        sm.unregisterListener(this);
-        if (h != null) {
+        sensorManager.unregisterListener(this);
+        if (heartbeatHandler != null) {
             // Removing the queued heartbeat and dropping the handler stop the heartbeat loop, so a
             // later start runs the only chain.
-            h.removeCallbacksAndMessages(null);
-            h = null;
+            heartbeatHandler.removeCallbacksAndMessages(null);
+            heartbeatHandler = null;
         }
         if (AudioDeviceManager.getAudioDevice() != null) {
             AudioDeviceManager.getAudioDevice().onPause();
@@ -407,10 +402,10 @@ public class LiveSurveyActivity extends BaseActivity
         // Reloaded on every resume, so the feedback decision uses the latest prompt data.
         getReviewPromptQuestions(surveyGUID);
         //accelerometer detects device orientation while auto-rotate is off
-        if (sm.getSensorList(Sensor.TYPE_ACCELEROMETER).size() != 0) {
-            Sensor accel = sm.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
+        if (sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).size() != 0) {
+            Sensor accel = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
             // Registered here with SENSOR_DELAY_NORMAL, while onCreate uses SENSOR_DELAY_GAME.
-            sm.registerListener(this, accel, SensorManager.SENSOR_DELAY_NORMAL);
+            sensorManager.registerListener(this, accel, SensorManager.SENSOR_DELAY_NORMAL);
         }
         if (AudioDeviceManager.getAudioDevice() != null) {
             AudioDeviceManager.getAudioDevice().onResume();
@@ -441,19 +436,19 @@ public class LiveSurveyActivity extends BaseActivity
      */
     public final void startHeartbeat() {
         updateHeartbeat(surveyGUID);
-        if (h != null) {
-            h.removeCallbacksAndMessages(null);
+        if (heartbeatHandler != null) {
+            heartbeatHandler.removeCallbacksAndMessages(null);
         }
         // A fresh handler on each start, so only one repeating heartbeat chain reposts itself.
-        h = new Handler();
-        h.postDelayed(new Runnable() {
+        heartbeatHandler = new Handler();
+        heartbeatHandler.postDelayed(new Runnable() {
             public void run() {
                 updateHeartbeat(surveyGUID);
                 if (isFinishing()) {
                     return;
                 }
-                if (h != null) {
-                    h.postDelayed(this, delay);
+                if (heartbeatHandler != null) {
+                    heartbeatHandler.postDelayed(this, delay);
                 }
             }
         }, delay);
@@ -496,18 +491,18 @@ public class LiveSurveyActivity extends BaseActivity
         boolean enter_fullscreen = false;
 
         //check if stream video type is 'ScreenShare' or 'Camera'
-        Stream.StreamVideoType videoTypeCheck = stream.getStreamVideoType();
-        StreamViewModel streams = new StreamViewModel();
+        Stream.StreamVideoType videoType = stream.getStreamVideoType();
+        StreamViewModel streamViewModel = new StreamViewModel();
         // The timestamp becomes the Android view id of the subscriber view, and onStreamDropped
         // and swapExistingFullWithThisView find the view again through this id.
-        streams.setStreamViewId(CommonUtils.currentTimeMillis());
+        streamViewModel.setStreamViewId(CommonUtils.currentTimeMillis());
 
-        switch (videoTypeCheck) {
+        switch (videoType) {
             case StreamVideoTypeCamera:
-                streams.setScreenShare(false);
+                streamViewModel.setScreenShare(false);
                 break;
             case StreamVideoTypeScreen:
-                streams.setScreenShare(true);
+                streamViewModel.setScreenShare(true);
                 enter_fullscreen = true;
                 break;
             default:
@@ -516,9 +511,9 @@ public class LiveSurveyActivity extends BaseActivity
         String streamId = stream.getStreamId();
         // Keyed by the OpenTok stream id, so a stream received again with the same id replaces its
         // earlier entry.
-        streamIds.put(streamId, streams);
+        streamIds.put(streamId, streamViewModel);
         //get stream view id from hashtable
-        int streamViewId = ((StreamViewModel) streamIds.get(streamId)).getStreamViewId();
+        int streamViewId = streamViewModel.getStreamViewId();
 
         Subscriber subscriber = new Subscriber(LiveSurveyActivity.this, stream);
         mSession.subscribe(subscriber);
@@ -545,11 +540,11 @@ public class LiveSurveyActivity extends BaseActivity
         } else {
             // Detaches the current full view and adds it back after the new small view is in
             // place, so its position inside fullStream is kept.
-            View currentFullStreamId = fullStream.getChildAt(0);
+            View currentFullStreamView = fullStream.getChildAt(0);
 
-            fullStream.removeView(currentFullStreamId);
+            fullStream.removeView(currentFullStreamView);
             llVerticalStreams.addView(subscriberView);
-            fullStream.addView(currentFullStreamId);
+            fullStream.addView(currentFullStreamView);
         }
 
         subscriberView.setOnClickListener(insetOnClickListener);
@@ -572,8 +567,8 @@ public class LiveSurveyActivity extends BaseActivity
                         session.getSessionId());
         // Streams that were never subscribed, such as those refused by the limit, have no entry
         // here and are ignored.
-        Subscriber mStream = mSubscriberStreams.get(stream);
-        if (mStream == null) {
+        Subscriber subscriber = mSubscriberStreams.get(stream);
+        if (subscriber == null) {
             return;
         }
 
@@ -582,7 +577,7 @@ public class LiveSurveyActivity extends BaseActivity
         int streamViewId = ((StreamViewModel) streamIds.get(stream.getStreamId())).getStreamViewId();
         streamIds.remove(stream.getStreamId());
 
-        mSubscribers.remove(mStream);
+        mSubscribers.remove(subscriber);
         mSubscriberStreams.remove(stream);
 
         View streamView = findViewById(streamViewId);
@@ -722,21 +717,16 @@ public class LiveSurveyActivity extends BaseActivity
     public final void openFeedbackOrSurveyHistory(String surveyGUID) {
         disconnectSession();
         updateSurveyEndTime();
-        boolean isMoreThanthaTy_second;
         // Feedback is offered only with more than one counted participant and more than 30000 ms
         // (30 s) since onCreate, for example 45000 ms with 2 participants.
-        if (numberOfSubscribers > 1
-                && ((System.currentTimeMillis() - startTime) > 30000L)) {
-            isMoreThanthaTy_second = true;
-        } else {
-            isMoreThanthaTy_second = false;
-        }
+        boolean isFeedbackEligible = numberOfSubscribers > 1
+                && ((System.currentTimeMillis() - startTime) > 30000L);
         // Without loaded prompt data the survey history screen opens instead.
-        if (surveyReviewPromptResponse != null && isMoreThanthaTy_second) {
-            Intent i = new Intent(getBaseContext(), FeedbackActivity.class);
-            i.putExtra("survey_guid", surveyGUID);
-            i.putExtra("survey_review_prompt_data", surveyReviewPromptResponse);
-            startActivity(i);
+        if (surveyReviewPromptResponse != null && isFeedbackEligible) {
+            Intent intent = new Intent(getBaseContext(), FeedbackActivity.class);
+            intent.putExtra("survey_guid", surveyGUID);
+            intent.putExtra("survey_review_prompt_data", surveyReviewPromptResponse);
+            startActivity(intent);
             finish();
         } else {
             openSurveyHistory();
@@ -744,8 +734,8 @@ public class LiveSurveyActivity extends BaseActivity
     }
 
     public final void openSurveyHistory() {
-        Intent i = new Intent(getBaseContext(), SurveyHistoryActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(getBaseContext(), SurveyHistoryActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -904,8 +894,8 @@ public class LiveSurveyActivity extends BaseActivity
      */
     public void updateViewOrientation(int newOrientation) {
         View oldFullView = fullStream.getChildAt(0);
-        HashMap<String, Integer> screen_width = DeviceUtils.getScreenWidthAndHeight(this);
-        boolean share = VideoViewUtils.checkIsShareScreen(streamIds, fullStream);
+        HashMap<String, Integer> screenSizes = DeviceUtils.getScreenWidthAndHeight(this);
+        boolean isScreenShare = VideoViewUtils.checkIsShareScreen(streamIds, fullStream);
 
         // On N and older the full view is detached during the layout change and added back at the
         // end.
@@ -916,20 +906,22 @@ public class LiveSurveyActivity extends BaseActivity
         switch (newOrientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 setButtonLabelsVisibility(true);
-                LayoutUtils.setGuidelineLayoutParams(guidelineActionButtons, 1, 0.8f);
+                LayoutUtils.setGuidelineLayoutParams(guidelineActionButtons,
+                        ConstraintLayout.LayoutParams.VERTICAL, 0.8f);
                 LayoutUtils.connectStartToEndOfView(rlLiveSurvey, llButtonsWrapper.getId(),
                         guidelineActionButtons.getId());
                 verticalStreamsWrapper.setVisibility(View.VISIBLE);
-                VideoViewUtils.adjustFullStreamSizeAndToggleZoom(share, false, screen_width,
+                VideoViewUtils.adjustFullStreamSizeAndToggleZoom(isScreenShare, false, screenSizes,
                         fullStream, zoomLayout);
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
                 setButtonLabelsVisibility(false);
-                LayoutUtils.setGuidelineLayoutParams(guidelineActionButtons, 0, 0.7f);
+                LayoutUtils.setGuidelineLayoutParams(guidelineActionButtons,
+                        ConstraintLayout.LayoutParams.HORIZONTAL, 0.7f);
                 LayoutUtils.connectBottomToTopOfView(rlLiveSurvey, llButtonsWrapper.getId(),
                         guidelineActionButtons.getId());
                 verticalStreamsWrapper.setVisibility(View.VISIBLE);
-                VideoViewUtils.adjustFullStreamSizeAndToggleZoom(share, true, screen_width,
+                VideoViewUtils.adjustFullStreamSizeAndToggleZoom(isScreenShare, true, screenSizes,
                         fullStream, zoomLayout);
                 break;
         }
@@ -952,35 +944,34 @@ public class LiveSurveyActivity extends BaseActivity
             LayoutUtils.swapFullStreamWithSmallStream(this, inset, fullStream, llVerticalStreams,
                     insetOnClickListener, verticalStreamsWrapper);
         }
-        HashMap<String, Integer> screen_width = DeviceUtils.getScreenWidthAndHeight(this);
+        HashMap<String, Integer> screenSizes = DeviceUtils.getScreenWidthAndHeight(this);
 
-        Set set = streamIds.entrySet();
-        Iterator iterator = set.iterator();
+        Iterator iterator = streamIds.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry hash_map_entry = (Map.Entry) iterator.next();
-            if (((StreamViewModel) hash_map_entry.getValue()).getStreamViewId()
+            Map.Entry entry = (Map.Entry) iterator.next();
+            if (((StreamViewModel) entry.getValue()).getStreamViewId()
                     == fullStream.getChildAt(0).getId()) {
-                if (((StreamViewModel) hash_map_entry.getValue()).isScreenShare()) {
+                if (((StreamViewModel) entry.getValue()).isScreenShare()) {
                     switch (getResources().getConfiguration().orientation) {
                         case Configuration.ORIENTATION_PORTRAIT:
                             VideoViewUtils.adjustFullStreamSizeAndToggleZoom(true, true,
-                                    screen_width, fullStream, zoomLayout);
+                                    screenSizes, fullStream, zoomLayout);
                             break;
                         case Configuration.ORIENTATION_LANDSCAPE:
                             VideoViewUtils.adjustFullStreamSizeAndToggleZoom(true, false,
-                                    screen_width, fullStream, zoomLayout);
+                                    screenSizes, fullStream, zoomLayout);
                             break;
                     }
                 } else {
-                    VideoViewUtils.adjustFullStreamSizeAndToggleZoom(false, false, screen_width,
+                    VideoViewUtils.adjustFullStreamSizeAndToggleZoom(false, false, screenSizes,
                             fullStream, zoomLayout);
                 }
             }
         }
 
         //handle exception , fullscreen stream id is -1 so it always goes to share screen part which is wrong
-        if (fullStream.getChildAt(0).getId() == -1) {
-            VideoViewUtils.adjustFullStreamSizeAndToggleZoom(false, false, screen_width, fullStream,
+        if (fullStream.getChildAt(0).getId() == View.NO_ID) {
+            VideoViewUtils.adjustFullStreamSizeAndToggleZoom(false, false, screenSizes, fullStream,
                     zoomLayout);
         }
     }
@@ -1007,7 +998,7 @@ public class LiveSurveyActivity extends BaseActivity
 
     // StreamPropertiesListener implementation
     @Override public void onStreamHasAudioChanged(Session session, Stream stream,
-            boolean isFirstTimeAudioStream) {
+            boolean hasAudio) {
 
         // An empty name falls back to the generic participant label.
         String name = stream.getName();
@@ -1018,25 +1009,25 @@ public class LiveSurveyActivity extends BaseActivity
         // the toast without a name.
         if (name.isEmpty() || name.equalsIgnoreCase("publisher")) {
             Toast.makeText(this, getString(
-                    isFirstTimeAudioStream ? R.string.is_unmuted : R.string.is_muted),
+                    hasAudio ? R.string.is_unmuted : R.string.is_muted),
                     Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, name + " " + getString(
-                    isFirstTimeAudioStream ? R.string.surveyer_is_unmuted
+                    hasAudio ? R.string.surveyer_is_unmuted
                             : R.string.surveyer_is_muted), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override public void onStreamHasVideoChanged(Session session, Stream stream,
-            boolean isFirstTimeVideoStream) {
+            boolean hasVideo) {
         Log.d(TAG, LogHelper.getMethodName(3));
-        Log.d(TAG, stream.getStreamId() + "|" + "hasVideo" + isFirstTimeVideoStream);
+        Log.d(TAG, stream.getStreamId() + "|" + "hasVideo" + hasVideo);
         String name = stream.getName();
         if (name.isEmpty()) {
             name = getString(R.string.generic_participant);
         }
         Toast.makeText(this, name + " " + getString(
-                isFirstTimeVideoStream ? R.string.video_stream_on : R.string.video_stream_off),
+                hasVideo ? R.string.video_stream_on : R.string.video_stream_off),
                 Toast.LENGTH_SHORT).show();
     }
 
@@ -1054,13 +1045,13 @@ public class LiveSurveyActivity extends BaseActivity
                     .show();
             //reset publisher
             if (mPublisher != null) {
-                View publisherView = (View) mPublisher.getView().getParent();
+                View publisherParent = (View) mPublisher.getView().getParent();
                 // The parent must not be null here; unlike disconnectSession this path has no null
                 // check.
-                int publisherId = publisherView.getId();
-                if (publisherId == llVerticalStreams.getId()) {
+                int publisherParentId = publisherParent.getId();
+                if (publisherParentId == llVerticalStreams.getId()) {
                     llVerticalStreams.removeView(mPublisher.getView());
-                } else if (publisherId == fullStream.getId()) {
+                } else if (publisherParentId == fullStream.getId()) {
                     fullStream.removeView(mPublisher.getView());
                 }
                 mSession.unpublish(mPublisher);
@@ -1076,13 +1067,12 @@ public class LiveSurveyActivity extends BaseActivity
     }
 
     // Publisher Listener Implementation
-    @Override public void onCameraChanged(Publisher publisher, int i) {
+    @Override public void onCameraChanged(Publisher publisher, int newCameraId) {
         Log.d(TAG, LogHelper.getMethodName(3));
         // Only camera index 0 moves the publisher into the full area when it is not already there.
-        if (i == 0) {
-            View publisherView = (View) mPublisher.getView().getParent();
-            int positionOfPublisher = publisherView.getId();
-            if (positionOfPublisher != fullStream.getId()) {
+        if (newCameraId == 0) {
+            View publisherParent = (View) mPublisher.getView().getParent();
+            if (publisherParent.getId() != fullStream.getId()) {
                 swapExistingFullWithThisView(mPublisher.getView());
             }
         }
@@ -1097,7 +1087,8 @@ public class LiveSurveyActivity extends BaseActivity
         finish();
     }
 
-    public void onStreamVideoDimensionsChanged(Session session, Stream stream, int i, int i1) {
+    public void onStreamVideoDimensionsChanged(Session session, Stream stream, int width,
+            int height) {
         Log.d(TAG, LogHelper.getMethodName(3));
     }
 
@@ -1119,10 +1110,10 @@ public class LiveSurveyActivity extends BaseActivity
 
     public void onSensorChanged(SensorEvent event) {
         //Check if system autorotation is ON/OFF first, if OFF then we'll use sensor values to determine scene's orientation
-        if (DeviceUtils.isAutoRotateOn(getApplicationContext()) == false) {
+        if (!DeviceUtils.isAutoRotateOn(getApplicationContext())) {
             // Unchanged readings are skipped. The -10000 start values make sure the first event is
             // processed.
-            if (value_0 != event.values[0] || (value_1 != event.values[1])) {
+            if (lastSensorX != event.values[0] || (lastSensorY != event.values[1])) {
                 // Do something with the sensor values, compare it, if it's facing down or up...
 
                 if ((event.values[1] > 0) &&
@@ -1162,8 +1153,8 @@ public class LiveSurveyActivity extends BaseActivity
                     orientation = 3;
                 }
 
-                value_0 = event.values[0]; //refresh
-                value_1 = event.values[1]; //refresh
+                lastSensorX = event.values[0]; //refresh
+                lastSensorY = event.values[1]; //refresh
             }
         }
     }
@@ -1270,17 +1261,16 @@ public class LiveSurveyActivity extends BaseActivity
                 });
     }
 
-    public final void postStartArchive(String session_id, String survey_guid) {
+    public final void postStartArchive(String sessionId, String surveyGuid) {
         ApiHelper apiHelper = new ApiHelper();
         apiHelper.addJsonConverter();
         apiHelper.createApi(PostStartArchive.class)
-                .postStartArchive("Android; okhttp", session_id, survey_guid)
+                .postStartArchive("Android; okhttp", sessionId, surveyGuid)
                 .enqueue(new Callback<ResponseWrapper>() {
                     @Override public void onResponse(Call<ResponseWrapper> call,
                             Response<ResponseWrapper> response) {
                         if (response.code() == 200) {
-                            String TestStatus = response.body().getStatus();
-                            Log.d(TAG, TestStatus);
+                            Log.d(TAG, response.body().getStatus());
                         } else {
                             Log.d(TAG, "response code isn't 200");
                         }

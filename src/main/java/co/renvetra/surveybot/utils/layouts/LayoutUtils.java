@@ -28,14 +28,14 @@ public class LayoutUtils {
 
         switch (vType) {
             case Relative:
-                RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(width, height);
-                params2.setMargins(0, 0, 0, 0);
-                pViewVideoContainer.setLayoutParams(params2);
+                RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(width, height);
+                relativeParams.setMargins(0, 0, 0, 0);
+                pViewVideoContainer.setLayoutParams(relativeParams);
                 break;
             case Frame:
-                FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(width, height);
-                params1.setMargins(0, 0, 0, 0);
-                pViewVideoContainer.setLayoutParams(params1);
+                FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(width, height);
+                frameParams.setMargins(0, 0, 0, 0);
+                pViewVideoContainer.setLayoutParams(frameParams);
                 break;
         }
     }
@@ -80,10 +80,10 @@ public class LayoutUtils {
      * A fresh WRAP_CONTENT params object replaces the old one, so any other params set on
      * guideLine are dropped.
      */
-    public static void setGuidelineLayoutParams(Guideline guideLine, int orrientation, float percents) {
+    public static void setGuidelineLayoutParams(Guideline guideLine, int orientation, float percent) {
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.orientation = orrientation;
-        layoutParams.guidePercent = percents;
+        layoutParams.orientation = orientation;
+        layoutParams.guidePercent = percent;
         guideLine.setLayoutParams(layoutParams);
     }
 
@@ -91,7 +91,7 @@ public class LayoutUtils {
      * Precondition: fullStreamLayout has at least one child; index 0 is taken as the current full
      * stream.
      */
-    public static void setPreviousFullStreamToSmall(Context context, RelativeLayout fullStreamLayout, LinearLayout smallStreamsLayout, View.OnClickListener mOnClickListener, HorizontalScrollView smallStreamsScrollView) {
+    public static void setPreviousFullStreamToSmall(Context context, RelativeLayout fullStreamLayout, LinearLayout smallStreamsLayout, View.OnClickListener onClickListener, HorizontalScrollView smallStreamsScrollView) {
         //Move current stream to smaller container
         View previousFullStream = fullStreamLayout.getChildAt(0);
 
@@ -99,7 +99,7 @@ public class LayoutUtils {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(PixelMath.dpToPx(context, 150), PixelMath.dpToPx(context, 150));
         params.setMargins(5, 5, 5, 5);
         previousFullStream.setLayoutParams(params);
-        previousFullStream.setOnClickListener(mOnClickListener);
+        previousFullStream.setOnClickListener(onClickListener);
 
         fullStreamLayout.removeView(previousFullStream);
         smallStreamsLayout.addView(previousFullStream);
@@ -127,7 +127,7 @@ public class LayoutUtils {
         smallStream.setOnClickListener(null);
     }
 
-    public static void swapFullStreamWithSmallStream(Context context, View smallStream, RelativeLayout fullStreamLayout, LinearLayout smallStreamsLayout, View.OnClickListener mOnClickListener, HorizontalScrollView smallStreamsScrollView) {
+    public static void swapFullStreamWithSmallStream(Context context, View smallStream, RelativeLayout fullStreamLayout, LinearLayout smallStreamsLayout, View.OnClickListener onClickListener, HorizontalScrollView smallStreamsScrollView) {
         // Above API 24 the chosen stream is added first, so child 0 is still the old full stream
         // when it moves down; nothing happens when the full layout is empty.
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N) {
@@ -136,12 +136,12 @@ public class LayoutUtils {
                 //Move selected smallStream to full stream
                 LayoutUtils.setSmallToFullStream(smallStream, fullStreamLayout, smallStreamsLayout);
 
-                setPreviousFullStreamToSmall(context, fullStreamLayout, smallStreamsLayout, mOnClickListener, smallStreamsScrollView);
+                setPreviousFullStreamToSmall(context, fullStreamLayout, smallStreamsLayout, onClickListener, smallStreamsScrollView);
             }
         } else {
             // On API 24 and below the old full stream moves out first, then the chosen stream
             // takes its place.
-            setPreviousFullStreamToSmall(context, fullStreamLayout, smallStreamsLayout, mOnClickListener, smallStreamsScrollView);
+            setPreviousFullStreamToSmall(context, fullStreamLayout, smallStreamsLayout, onClickListener, smallStreamsScrollView);
 
             //Move selected smallStream to full stream
             LayoutUtils.setSmallToFullStream(smallStream, fullStreamLayout, smallStreamsLayout);

@@ -23,13 +23,12 @@ public class VideoViewUtils {
     public static boolean checkIsShareScreen(Hashtable<?, StreamViewModel> streams,
                                              ViewGroup streamContainer) {
         boolean isShareScreen = false;
-        for (Map.Entry<?, StreamViewModel> entity : streams.entrySet()) {
-            if (entity.getValue().getStreamViewId() == streamContainer.getChildAt(0).getId()) {
-                if (entity.getValue().isScreenShare()) {
+        for (Map.Entry<?, StreamViewModel> entry : streams.entrySet()) {
+            if (entry.getValue().getStreamViewId() == streamContainer.getChildAt(0).getId()) {
+                if (entry.getValue().isScreenShare()) {
                     isShareScreen = true;
                 } else {
                     isShareScreen = false;
-                    continue;
                 }
             }
         }
@@ -146,9 +145,9 @@ public class VideoViewUtils {
     /**
      * Switches pinch zoom and both pan directions on or off together.
      */
-    public static void toggleZoomOnFullView(boolean val, ZoomLayout zoomLayout) {
-        zoomLayout.setZoomEnabled(val);
-        zoomLayout.setVerticalPanEnabled(val);
-        zoomLayout.setHorizontalPanEnabled(val);
+    public static void toggleZoomOnFullView(boolean enabled, ZoomLayout zoomLayout) {
+        zoomLayout.setZoomEnabled(enabled);
+        zoomLayout.setVerticalPanEnabled(enabled);
+        zoomLayout.setHorizontalPanEnabled(enabled);
     }
 }

@@ -48,8 +48,8 @@ public class CustomVideoCapturer extends BaseVideoCapturer implements Camera.Pre
         mWidth = width;
         mHeight = height;
         mCameraIndex = getFrontCameraIndex();
-        WindowManager windowService = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        mCurrentDisplay = windowService.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        mCurrentDisplay = windowManager.getDefaultDisplay();
     }
 
     /**
@@ -235,7 +235,7 @@ public class CustomVideoCapturer extends BaseVideoCapturer implements Camera.Pre
         // capture settings take the constructor's width and height.
         mCamera = Camera.open(mCameraIndex);
         mCurrentDeviceInfo = new Camera.CameraInfo();
-        android.hardware.Camera.getCameraInfo(mCameraIndex, mCurrentDeviceInfo);
+        Camera.getCameraInfo(mCameraIndex, mCurrentDeviceInfo);
         mCapturerSettings = new BaseVideoCapturer.CaptureSettings();
         mCapturerSettings.height = mHeight;
         mCapturerSettings.width = mWidth;
@@ -310,13 +310,13 @@ public class CustomVideoCapturer extends BaseVideoCapturer implements Camera.Pre
             List<String> supportedFocusModes = cameraParameters
                     .getSupportedFocusModes();
             if (supportedFocusModes
-                    .contains(android.hardware.Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                    .contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 cameraParameters
-                        .setFocusMode(android.hardware.Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                        .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             } else if (supportedFocusModes
-                    .contains(android.hardware.Camera.Parameters.FOCUS_MODE_AUTO)) {
+                    .contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                 cameraParameters
-                        .setFocusMode(android.hardware.Camera.Parameters.FOCUS_MODE_AUTO);
+                        .setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             }
 
             mCamera.setParameters(cameraParameters);
@@ -334,8 +334,8 @@ public class CustomVideoCapturer extends BaseVideoCapturer implements Camera.Pre
         byte[] buffer = null;
 
         // Three buffers rotate, so the camera can fill one while another is being delivered.
-        int BUFFER_COUNT = 3;
-        for (int i = 0; i < BUFFER_COUNT; ++i) {
+        int bufferCount = 3;
+        for (int i = 0; i < bufferCount; ++i) {
             buffer = new byte[previewBufferSize];
             mCamera.addCallbackBuffer(buffer);
         }

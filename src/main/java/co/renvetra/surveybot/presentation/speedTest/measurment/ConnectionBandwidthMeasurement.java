@@ -46,16 +46,16 @@ public abstract class ConnectionBandwidthMeasurement {
 
   public boolean isTestFinished() {
     // The test ends 15 seconds after measurementStartTimeInSeconds.
-    long timeEstimation = 15;
-    return clock().currentTimeInSeconds() - measurementStartTimeInSeconds >= timeEstimation;
+    long testDurationInSeconds = 15;
+    return clock().currentTimeInSeconds() - measurementStartTimeInSeconds >= testDurationInSeconds;
   }
 
   public final double calculatePacketLostRatio(long packetsLostByClient, long packetsSent) {
-    // A zero packetsSent gives NaN or infinity; calculatePacketLostRation guards this.
+    // A zero packetsSent gives NaN or infinity; the overload taking a measurement guards this.
     return (double) packetsLostByClient / packetsSent;
   }
 
-  public final double calculatePacketLostRation(ConnectionBandwidthMeasurement connectionBandwidthMeasurement) {
+  public final double calculatePacketLostRatio(ConnectionBandwidthMeasurement connectionBandwidthMeasurement) {
     long packetsLostByClient = connectionBandwidthMeasurement.packetsLost;
     // Example: 3 lost and 97 received give 3 / 100 = 0.03.
     long totalPacketsSentToClient = connectionBandwidthMeasurement.packetsReceived + packetsLostByClient;
@@ -72,7 +72,7 @@ public abstract class ConnectionBandwidthMeasurement {
       measurementStartTimeInSeconds = clock().currentTimeInSeconds();
     }
 
-    videoPacketLostRatio = calculatePacketLostRation(nextConnectionBandwidthMeasurement);
+    videoPacketLostRatio = calculatePacketLostRatio(nextConnectionBandwidthMeasurement);
     videoBandwidth = calculateBandwidth(nextConnectionBandwidthMeasurement);
     return videoBandwidth;
   }
@@ -88,11 +88,11 @@ public abstract class ConnectionBandwidthMeasurement {
   public static abstract class NetworkTestResult {
 
     public final double bandwidth;
-    public final double packageLostRatio;
+    public final double packetLostRatio;
 
-    public NetworkTestResult(double bandwidth, double packageLostRatio) {
+    public NetworkTestResult(double bandwidth, double packetLostRatio) {
       this.bandwidth = bandwidth;
-      this.packageLostRatio = packageLostRatio;
+      this.packetLostRatio = packetLostRatio;
     }
 
     /**
@@ -100,20 +100,20 @@ public abstract class ConnectionBandwidthMeasurement {
      * 1, one passing gives 7, both give 15.
      */
     public int getRecommendedFrameRate() {
-      int netwrokTestResult = 0;
+      int score = 0;
       if (isBandwidthGood(bandwidth)) {
-        netwrokTestResult += 8;
+        score += 8;
       }
-      if (isPackageLostRatioGood(packageLostRatio)) {
-        netwrokTestResult += 8;
+      if (isPacketLostRatioGood(packetLostRatio)) {
+        score += 8;
       }
 
-      return Math.abs(netwrokTestResult - 1);
+      return Math.abs(score - 1);
     }
 
     public abstract int getBandwidthThreshold();
 
-    public abstract double getPackageLostRatioThreshold();
+    public abstract double getPacketLostRatioThreshold();
 
     public final boolean isBandwidthGood(double bandwidth) {
       // Strictly greater, so bandwidth equal to the threshold is not good.
@@ -121,12 +121,12 @@ public abstract class ConnectionBandwidthMeasurement {
     }
 
     public boolean isGood() {
-      return isBandwidthGood(bandwidth) && isPackageLostRatioGood(packageLostRatio);
+      return isBandwidthGood(bandwidth) && isPacketLostRatioGood(packetLostRatio);
     }
 
-    public final boolean isPackageLostRatioGood(double packageLostRatio) {
+    public final boolean isPacketLostRatioGood(double packetLostRatio) {
       // Strictly less, so a ratio equal to the threshold is not good.
-      return packageLostRatio < getPackageLostRatioThreshold();
+      return packetLostRatio < getPacketLostRatioThreshold();
     }
   }
 }

@@ -33,8 +33,8 @@ public class VideoBandwidthMeasurement extends ConnectionBandwidthMeasurement {
 
   public class VideoNetworkTestResult extends NetworkTestResult {
 
-    public VideoNetworkTestResult(double bandwidth, double packageLostRatio) {
-      super(bandwidth, packageLostRatio);
+    public VideoNetworkTestResult(double bandwidth, double packetLostRatio) {
+      super(bandwidth, packetLostRatio);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class VideoBandwidthMeasurement extends ConnectionBandwidthMeasurement {
     }
 
     @Override
-    public double getPackageLostRatioThreshold() {
+    public double getPacketLostRatioThreshold() {
       // A loss ratio must stay below 3%; 0.03 exactly fails.
       return 0.03;
     }

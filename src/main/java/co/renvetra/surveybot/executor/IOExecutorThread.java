@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class IOExecutorThread implements ThreadExecutor {
 
-	public static IOExecutorThread IOExecutorThread;
+	public static IOExecutorThread instance;
 	public final String TAG = IOExecutorThread.class.getName();
 	public final ThreadPoolExecutor threadPoolExecutor;
 
@@ -29,10 +29,10 @@ public class IOExecutorThread implements ThreadExecutor {
 	 * Creates the pool on first use and returns the same instance afterwards.
 	 */
 	public static synchronized ThreadExecutor getExecutor() {
-		if (IOExecutorThread == null) {
-			IOExecutorThread = new IOExecutorThread();
+		if (instance == null) {
+			instance = new IOExecutorThread();
 		}
-		return IOExecutorThread;
+		return instance;
 	}
 
 	@Override

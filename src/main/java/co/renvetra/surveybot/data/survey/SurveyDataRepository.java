@@ -66,8 +66,8 @@ public class SurveyDataRepository implements SurveyRepository {
                 uiThread.execute(() -> {
                     callback.onSuccess(surveys);
                 });
-            } catch (Throwable theError) {
-                theError.printStackTrace();
+            } catch (Throwable error) {
+                error.printStackTrace();
             }
         });
     }
@@ -96,16 +96,15 @@ public class SurveyDataRepository implements SurveyRepository {
                     Response<SurveyDetailResponse> response = surveyApi.getSurveyDetails("Android; okhttp", requestForSurvey).execute();
 
                     if (response.isSuccessful()) {
-                        Survey theSurvey = response.body().getSurvey();
-                        saveSurvey(theSurvey);
+                        saveSurvey(response.body().getSurvey());
                     } else {
                         // Only surveys that the server rejected with a non-2xx status are deleted
                         // locally; IO failures leave the cached copy in place.
                         failedSessions.add(requestForSurvey.surveyGuid);
-                        Log.i(TAG, "Failed to load survey:\n" + survey.toString());
+                        Log.i(TAG, "Failed to load survey:\n" + survey);
                     }
                 } catch (IOException ioError) {
-                    Log.i(TAG, "Failed to load survey:\n" + survey.toString());
+                    Log.i(TAG, "Failed to load survey:\n" + survey);
                 }
             }
 
@@ -119,8 +118,8 @@ public class SurveyDataRepository implements SurveyRepository {
                 uiThread.execute(() -> {
                     callback.onSuccess(updatedSurveys);
                 });
-            } catch (Throwable theError) {
-                theError.printStackTrace();
+            } catch (Throwable error) {
+                error.printStackTrace();
             }
         });
     }
@@ -134,8 +133,8 @@ public class SurveyDataRepository implements SurveyRepository {
         }
     }
 
-    public final void deleteSurveyWith(String failedSession) {
-        this.surveyCache.delete(failedSession);
+    public final void deleteSurveyWith(String guid) {
+        this.surveyCache.delete(guid);
     }
 
     @Override

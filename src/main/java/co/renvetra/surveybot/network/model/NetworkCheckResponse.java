@@ -8,16 +8,16 @@ import com.google.gson.annotations.SerializedName;
 public class NetworkCheckResponse {
 
     @SerializedName("tokbox_session_id")
-    private String tokbox_session_id;
+    private String tokboxSessionId;
 
     @SerializedName("tokbox_token")
-    private String tokbox_token;
+    private String tokboxToken;
 
-    public String getTokbox_session_id() {
-        return tokbox_session_id;
+    public String getTokboxSessionId() {
+        return tokboxSessionId;
     }
 
-    public String getTokbox_token() {
-        return tokbox_token;
+    public String getTokboxToken() {
+        return tokboxToken;
     }
 }

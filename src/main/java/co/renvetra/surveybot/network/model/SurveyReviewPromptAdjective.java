@@ -26,7 +26,7 @@ public class SurveyReviewPromptAdjective implements Parcelable {
     private boolean isRemoved;
 
     @SerializedName("removed_date")
-    private Date removeDate;
+    private Date removedDate;
 
     @SerializedName("last_updated")
     private Date lastUpdated;
@@ -48,7 +48,7 @@ public class SurveyReviewPromptAdjective implements Parcelable {
         // The boolean travels as one byte: 1 for true and 0 for false.
         isRemoved = in.readByte() != 0;
         // Dates go through Serializable, and null dates are preserved.
-        removeDate = (Date) in.readSerializable();
+        removedDate = (Date) in.readSerializable();
         lastUpdated = (Date) in.readSerializable();
         rowCreated = (Date) in.readSerializable();
     }
@@ -87,7 +87,7 @@ public class SurveyReviewPromptAdjective implements Parcelable {
         dest.writeString(guid);
         dest.writeString(adjective);
         dest.writeByte((byte) (isRemoved ? 1 : 0));
-        dest.writeSerializable(removeDate);
+        dest.writeSerializable(removedDate);
         dest.writeSerializable(lastUpdated);
         dest.writeSerializable(rowCreated);
     }

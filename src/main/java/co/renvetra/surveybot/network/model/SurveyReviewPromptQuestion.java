@@ -29,7 +29,7 @@ public class SurveyReviewPromptQuestion implements Parcelable {
     private boolean isRemoved;
 
     @SerializedName("removed_date")
-    private Date removeDate;
+    private Date removedDate;
 
     @SerializedName("last_updated")
     private Date lastUpdated;
@@ -51,7 +51,7 @@ public class SurveyReviewPromptQuestion implements Parcelable {
         placeholder = in.readString();
         // One byte holds the removed flag; any nonzero value reads as true.
         isRemoved = in.readByte() != 0;
-        removeDate = (Date) in.readSerializable();
+        removedDate = (Date) in.readSerializable();
         lastUpdated = (Date) in.readSerializable();
         rowCreated = (Date) in.readSerializable();
     }
@@ -88,7 +88,7 @@ public class SurveyReviewPromptQuestion implements Parcelable {
         dest.writeString(question);
         dest.writeString(placeholder);
         dest.writeByte((byte) (isRemoved ? 1 : 0));
-        dest.writeSerializable(removeDate);
+        dest.writeSerializable(removedDate);
         dest.writeSerializable(lastUpdated);
         dest.writeSerializable(rowCreated);
     }

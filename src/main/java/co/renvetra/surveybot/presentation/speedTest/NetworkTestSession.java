@@ -13,8 +13,8 @@ public class NetworkTestSession {
   public NetworkTestSession(NetworkCheckResponseWrapper networkCheckResponseWrapper) {
     success = networkCheckResponseWrapper.getSuccess();
     // Both getNetworkCheckResponse() calls need the wrapper to carry a nested response.
-    sessionToken = networkCheckResponseWrapper.getNetworkCheckResponse().getTokbox_token();
-    sessionId = networkCheckResponseWrapper.getNetworkCheckResponse().getTokbox_session_id();
+    sessionToken = networkCheckResponseWrapper.getNetworkCheckResponse().getTokboxToken();
+    sessionId = networkCheckResponseWrapper.getNetworkCheckResponse().getTokboxSessionId();
   }
 
   public String getSessionId() {

@@ -124,9 +124,9 @@ public class SurveyHistoryActivity extends NetworkConnectionActivity implements 
     @Override
     public void onDialPhoneNumber(Survey survey) {
         // The number is appended as is; a null number gives the text "tel:null".
-        final String defaultPhoneNumber = "tel:" + survey.getGroupDefaultPhoneNumber();
+        final String dialUri = "tel:" + survey.getGroupDefaultPhoneNumber();
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse(defaultPhoneNumber));
+        intent.setData(Uri.parse(dialUri));
         startActivity(intent);
     }
 
@@ -171,9 +171,9 @@ public class SurveyHistoryActivity extends NetworkConnectionActivity implements 
 
     @Override
     public void onSendTextMessage(Survey survey) {
-        final String textMessage = "smsto:" + survey.getGroupDefaultPhoneNumber();
+        final String smsUri = "smsto:" + survey.getGroupDefaultPhoneNumber();
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        intent.setData(Uri.parse(textMessage));
+        intent.setData(Uri.parse(smsUri));
         startActivity(intent);
     }
 

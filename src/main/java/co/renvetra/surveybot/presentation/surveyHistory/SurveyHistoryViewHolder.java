@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
-import androidx.annotation.StringRes;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -181,8 +180,7 @@ public class SurveyHistoryViewHolder extends RecyclerView.ViewHolder implements 
         if (item.hasGroupPhoneNumber()) {
             action.apply(actionCallback);
         } else {
-            @StringRes int stringRes = R.string.no_survey_phone_number_available;
-            actionCallback.onShowMessage(stringRes);
+            actionCallback.onShowMessage(R.string.no_survey_phone_number_available);
         }
     }
 
@@ -205,7 +203,7 @@ public class SurveyHistoryViewHolder extends RecyclerView.ViewHolder implements 
         } else {
             // Any other view reaching here means a listener was attached without a matching
             // branch.
-            throw new IllegalStateException("Click on unknown view " + v.toString() + " in " + TAG);
+            throw new IllegalStateException("Click on unknown view " + v + " in " + TAG);
         }
     }
 
@@ -238,8 +236,7 @@ public class SurveyHistoryViewHolder extends RecyclerView.ViewHolder implements 
     }
 
     public final void populateSurveyTitle(@NonNull Survey item) {
-        @StringRes int stringRes = R.string.call_with_label;
-        String titleFormat = context.getString(stringRes);
+        String titleFormat = context.getString(R.string.call_with_label);
         // The group name fills the format placeholder in the call_with_label string.
         surveyTitleTextView.setText(String.format(titleFormat, item.getGroupName()));
     }

@@ -34,8 +34,8 @@ public class SurveyDbHelper extends SQLiteOpenHelper implements SurveyCache {
     public void onCreate(SQLiteDatabase db) {
         // ON CONFLICT REPLACE means that inserting an existing guid replaces the whole row, which
         // also resets any column that was not supplied.
-        String createIfNotExists = "create table survey" + "(guid TEXT,tokbox_session_id TEXT,name TEXT,tokbox_token TEXT,group_guid TEXT,group_name TEXT,group_logo_url TEXT,row_created REAL, UNIQUE(guid) ON CONFLICT REPLACE)";
-        db.execSQL(createIfNotExists);
+        String createTable = "create table survey" + "(guid TEXT,tokbox_session_id TEXT,name TEXT,tokbox_token TEXT,group_guid TEXT,group_name TEXT,group_logo_url TEXT,row_created REAL, UNIQUE(guid) ON CONFLICT REPLACE)";
+        db.execSQL(createTable);
         // A fresh install reaches the version 3 schema by applying the same column additions as
         // the upgrade path.
         db.execSQL("ALTER TABLE survey ADD COLUMN default_phone_number TEXT DEFAULT ''");
@@ -170,7 +170,7 @@ public class SurveyDbHelper extends SQLiteOpenHelper implements SurveyCache {
 
             // On a duplicate guid, the table's conflict clause replaces the row, so this still
             // returns a row id.
-            Long rowId = db.insert("survey", null, values);
+            long rowId = db.insert("survey", null, values);
             if (rowId != -1) {
                 result = true;
             }
@@ -236,39 +236,37 @@ public class SurveyDbHelper extends SQLiteOpenHelper implements SurveyCache {
 
     @Override
     public int update(Survey survey) {
-        Date rowCreated = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SQLiteDatabase myDatabase = this.getReadableDatabase();
+        SQLiteDatabase db = this.getReadableDatabase();
 
-        ContentValues cv = new ContentValues();
-        cv.clear();
+        ContentValues values = new ContentValues();
         //Prepare surveys data
-        cv.put("guid", survey.getGuid());
-        cv.put("tokbox_session_id", survey.getTokboxSessionId());
-        cv.put("name", survey.getName());
-        cv.put("tokbox_token", survey.getTokboxToken());
+        values.put("guid", survey.getGuid());
+        values.put("tokbox_session_id", survey.getTokboxSessionId());
+        values.put("name", survey.getName());
+        values.put("tokbox_token", survey.getTokboxToken());
 
         // Group columns are left untouched when there are no groups; an empty list still throws,
         // and that exception is not caught.
         if (survey.getGroups() != null && survey.getGroups().get(0) != null) {
-            cv.put("group_guid", survey.getGroups().get(0).getGuid());
-            cv.put("group_name", survey.getGroups().get(0).getLongName());
-            cv.put("group_logo_url", survey.getGroups().get(0).getLogoUrl());
-            cv.put("default_phone_number", survey.getGroups().get(0).getDefaultPhoneNumber());
+            values.put("group_guid", survey.getGroups().get(0).getGuid());
+            values.put("group_name", survey.getGroups().get(0).getLongName());
+            values.put("group_logo_url", survey.getGroups().get(0).getLogoUrl());
+            values.put("default_phone_number", survey.getGroups().get(0).getDefaultPhoneNumber());
         }
 
-        rowCreated = survey.getRowCreated();
-        // A missing rowCreated keeps the stored value, because columns absent from cv are not
+        Date rowCreated = survey.getRowCreated();
+        // A missing rowCreated keeps the stored value, because columns absent from values are not
         // changed.
-        if (rowCreated != null) cv.put("row_created", rowCreated.getTime());
+        if (rowCreated != null) values.put("row_created", rowCreated.getTime());
 
         Date endDateTime = survey.getEndDateTime();
-        if (endDateTime != null && !endDateTime.toString().isEmpty()) {
-            cv.put("survey_end_date_time", sdf.format(endDateTime));
+        if (endDateTime != null) {
+            values.put("survey_end_date_time", sdf.format(endDateTime));
         }
         try {
             // Returns the number of rows changed: 0 for an unknown guid or on error, otherwise 1.
-            return myDatabase.update("survey", cv, "guid = ?", new String[]{survey.getGuid()});
+            return db.update("survey", values, "guid = ?", new String[]{survey.getGuid()});
         } catch (Exception e) {
             return 0;
         }

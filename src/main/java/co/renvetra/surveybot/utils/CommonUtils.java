@@ -21,8 +21,7 @@ public class CommonUtils {
             BigInteger bi = new BigInteger(1, magnitude);
             // Pads to twice the digest length, 32 hex digits for MD5, so leading zero bytes are
             // kept.
-            String hash = String.format("%0" + (magnitude.length << 1) + "x", bi);
-            return hash;
+            return String.format("%0" + (magnitude.length << 1) + "x", bi);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
  */
 public class SharedPrefsUtils {
 
-    private static final String sbPrefsFile_20160904 = "sbPrefsFile_20160904";
+    private static final String PREFS_FILE_NAME = "sbPrefsFile_20160904";
     private static final String PREFS_IS_PRIVACY_POLICY_ACCEPTED = "PREFS_IS_PRIVACY_POLICY_ACCEPTED";
     private static final String PREFS_IS_TERMS_OF_SERVICE_ACCEPTED = "PREFS_IS_TERMS_OF_SERVICE_ACCEPTED";
     private static final String PREFS_APP_INSTANCE_UUID = "PREFS_APP_INSTANCE_UUID";
@@ -31,18 +31,18 @@ public class SharedPrefsUtils {
     }
 
     public static String getAppInstanceUUID(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(sbPrefsFile_20160904, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         return settings.getString(PREFS_APP_INSTANCE_UUID, "");
     }
 
     public static int getFrameRate(Context context) {
-        SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         int frameRate = 15;
 
         try {
-            frameRate = mSharedPref.getInt("frameRate", 15);
+            frameRate = prefs.getInt("frameRate", 15);
         } catch (Exception e) {
-            mSharedPref.edit().remove("frameRate").apply();
+            prefs.edit().remove("frameRate").apply();
             saveFrameRate(context, frameRate);
         }
 
@@ -50,7 +50,7 @@ public class SharedPrefsUtils {
     }
 
     public static void saveAppInstanceUUID(Context context, String appInstanceUIID) {
-        SharedPreferences settings = context.getSharedPreferences(sbPrefsFile_20160904, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(PREFS_APP_INSTANCE_UUID, appInstanceUIID);
         // commit writes synchronously, so the id is on disk before this returns.
@@ -58,8 +58,8 @@ public class SharedPrefsUtils {
     }
 
     public static void saveFrameRate(Context context, int rate) {
-        SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        SharedPreferences.Editor editor = mSharedPref.edit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("frameRate", rate);
         editor.apply();
     }
@@ -69,20 +69,20 @@ public class SharedPrefsUtils {
     }
 
     public boolean isPrivacyPolicyAccepted() {
-        // Mode 0 equals MODE_PRIVATE; this is the same file as the instance id.
-        SharedPreferences pref = this.context.getSharedPreferences(sbPrefsFile_20160904, 0);
+        // The same file as the instance id.
+        SharedPreferences pref = this.context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         return pref.getBoolean(PREFS_IS_PRIVACY_POLICY_ACCEPTED, false);
     }
 
     public void saveIsPrivacyPolicyAccepted(boolean value) {
-        SharedPreferences pref = this.context.getSharedPreferences(sbPrefsFile_20160904, 0);
+        SharedPreferences pref = this.context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(PREFS_IS_PRIVACY_POLICY_ACCEPTED, value);
         editor.commit();
     }
 
     public void saveIsTermsOfServiceAccepted(boolean value) {
-        SharedPreferences pref = this.context.getSharedPreferences(sbPrefsFile_20160904, 0);
+        SharedPreferences pref = this.context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(PREFS_IS_TERMS_OF_SERVICE_ACCEPTED, value);
         editor.commit();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -52,7 +51,7 @@ public class FeedbackActivity extends ActivityDefault
 
         ((TextView) findViewById(R.id.tvReviewerName)).setText(prompt.getFullName());
         new ImageLoaderImpl().loadRoundImage(prompt.getAvatarUrl(), R.drawable.ic_shyft_letter_logo,
-                (ImageView) findViewById(R.id.ivReviewerAvatar));
+                findViewById(R.id.ivReviewerAvatar));
 
         ChipGroup chipGroup = findViewById(R.id.chipGroupAdjectives);
         if (prompt.getAdjectives() != null) {

@@ -102,15 +102,15 @@ public class ActivityGdpr extends ActivityDefault implements GdprView {
 
         cbTermsOfService.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                gdprPresenter.onTermsOfServicesCheckedChange(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                gdprPresenter.onTermsOfServicesCheckedChange(isChecked);
             }
         });
 
         cbPrivacyPolicy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                gdprPresenter.onPrivacyCheckedChange(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                gdprPresenter.onPrivacyCheckedChange(isChecked);
             }
         });
 

@@ -32,7 +32,7 @@ public class ActivityHowShyftWorks extends ActivityDefault {
      * Stays false when no extras are passed, so the back arrow is shown and the start button keeps
      * its layout visibility.
      */
-    public Boolean showStart = false;//default show the back button
+    public boolean showStart = false;//default show the back button
 
     /**
      * Sent as the result code by onStartPressed, so a caller that launched this screen for a

@@ -43,7 +43,7 @@ public class JoinSurveyActivity extends AppCompatActivity implements JoinSurveyV
         menuOptionsRecyclerView.setAdapter(menuAdapter);
         // Every JoinSurveyMenu value is listed in declaration order, so reordering the enum
         // reorders the cards.
-        menuAdapter.addMenues(Arrays.asList(JoinSurveyMenu.values()));
+        menuAdapter.addMenus(Arrays.asList(JoinSurveyMenu.values()));
     }
 
     @Override

@@ -38,7 +38,7 @@ public class JoinSurveyMenuAdapter extends RecyclerView.Adapter<JoinSurveyMenuAd
      * Replaces the whole list rather than adding to it, so calling this again never shows
      * duplicate cards.
      */
-    public void addMenues(@NonNull final List<JoinSurveyMenu> menuList) {
+    public void addMenus(@NonNull final List<JoinSurveyMenu> menuList) {
         menuOptions.clear();
         menuOptions.addAll(menuList);
         notifyDataSetChanged();

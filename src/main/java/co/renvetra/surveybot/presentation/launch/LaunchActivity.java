@@ -36,7 +36,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
  */
 public class LaunchActivity extends ActivityDefault implements LaunchView {
 
-    public LaunchPresenter presenterWelcome;
+    public LaunchPresenter launchPresenter;
 
     public Handler handler;
     /**
@@ -92,7 +92,7 @@ public class LaunchActivity extends ActivityDefault implements LaunchView {
 
         // The launch intent is read once here; a later intent delivered to this activity does not
         // change the presenter's routing data.
-        presenterWelcome =
+        launchPresenter =
                 new LaunchPresenter(getIntent(), permissionsUtil, repository, sharedPrefsUtils, FirebaseDynamicLinks.getInstance());
 
         ButterKnife.bind(this);
@@ -107,10 +107,10 @@ public class LaunchActivity extends ActivityDefault implements LaunchView {
 
         // The view is attached before processSurveyState, which throws IllegalStateException when
         // no view is attached.
-        presenterWelcome.attachView(this);
+        launchPresenter.attachView(this);
         // Runs on every onStart, so returning to this screen routes again; onStop cancels the
         // delayed navigation posted before.
-        presenterWelcome.processSurveyState();
+        launchPresenter.processSurveyState();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class LaunchActivity extends ActivityDefault implements LaunchView {
     {
         super.onStop();
 
-        presenterWelcome.detachView(this);
+        launchPresenter.detachView(this);
         handler.removeCallbacksAndMessages(null);
     }
 

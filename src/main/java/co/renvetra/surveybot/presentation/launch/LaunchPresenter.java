@@ -49,15 +49,16 @@ public class LaunchPresenter extends BasePresenter<LaunchView> {
         this.view = null;
     }
 
-    /**
-     * Both checks are needed before starting a call; a missing one routes to the permissions
-     * screen with the original link.
-     */
     public final void assertViewNotNullOrThrow(LaunchView view) {
         if (view == null) {
             throw new IllegalStateException("View mustn't be null at " + TAG);
         }
     }
+
+    /**
+     * Both checks are needed before starting a call; a missing one routes to the permissions
+     * screen with the original link.
+     */
     public final void intentDataExist() {
         if (permissionUtil.arePermissionsGranted() && sharedPrefsUtils.isGdprAccepted()) {
             view.startVideoCallActivity(intentFilterData);

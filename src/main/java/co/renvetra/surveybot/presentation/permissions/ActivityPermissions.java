@@ -101,7 +101,7 @@ public class ActivityPermissions extends ActivityDefault implements PermissionsV
         ivBack.setOnClickListener(v -> onBackPressed());
         mTitle = (TextView) ivToolbarTitle;
         mTitle.setText(R.string.permission_screen_subtitle);
-        // Calling setChecked on this box, as setPrivacyPolicyCheckButtonEnabled does on every
+        // Calling setChecked on this box, as setPrivacyPolicyChecked does on every
         // resume, also fires this listener and so saves the value again.
         cbPrivacyPolicy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -219,9 +219,8 @@ public class ActivityPermissions extends ActivityDefault implements PermissionsV
     }
 
     @Override
-    public void setPrivacyPolicyCheckButtonEnabled(boolean enabled) {
-        // Despite the name, this sets the checked state rather than enablement.
-        cbPrivacyPolicy.setChecked(enabled);
+    public void setPrivacyPolicyChecked(boolean checked) {
+        cbPrivacyPolicy.setChecked(checked);
     }
 
     @Override

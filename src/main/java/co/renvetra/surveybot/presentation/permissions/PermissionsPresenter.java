@@ -68,7 +68,7 @@ public class PermissionsPresenter extends BasePresenter<PermissionsView> {
             if (permissionUtil.isMicrophonePermissionGranted()) view.micPermissionGranted();
             else view.micPermissionNotGranted();
         }
-        view.setPrivacyPolicyCheckButtonEnabled(isPrivacyCbChecked);
+        view.setPrivacyPolicyChecked(isPrivacyCbChecked);
         // From S on, as in onCheckBoxChange, the bluetooth notice is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             boolean isGranted = permissionUtil.isBluetoothPermissionGranted();

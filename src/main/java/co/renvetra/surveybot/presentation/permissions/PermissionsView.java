@@ -20,7 +20,7 @@ public interface PermissionsView {
 
     void setPermissionButtonsEnabled(boolean enabled, boolean cameraGranted, boolean audioGranted, boolean bluetoothGranted);
 
-    void setPrivacyPolicyCheckButtonEnabled(boolean enabled);
+    void setPrivacyPolicyChecked(boolean checked);
 
     void shouldShowBluetoothGrantedMessage(boolean isGranted);
 

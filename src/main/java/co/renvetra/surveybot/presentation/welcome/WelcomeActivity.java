@@ -36,8 +36,9 @@ public class WelcomeActivity extends ActivityDefault implements WelcomeView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The "how it works" screen reports its start button with result code 456
-        if (requestCode == 456 && resultCode == 456) {
+        // The "how it works" screen reports its start button with its finish result code
+        if (requestCode == 456
+                && resultCode == ActivityHowShyftWorks.HOW_SHIFT_WORKS_FINISH_REASON) {
             presenterWelcome.onPlayButtonPressed();
         }
     }
@@ -77,19 +78,19 @@ public class WelcomeActivity extends ActivityDefault implements WelcomeView {
         // the call starts.
         finishAffinity();
 
-        Intent mIntent = new Intent(this, LiveSurveyActivity.class);
+        Intent intent = new Intent(this, LiveSurveyActivity.class);
         // The last path segment of the survey URI is taken as the survey guid; a URI with no path
         // gives null here.
-        mIntent.putExtra("survey_guid", uri.getLastPathSegment());
-        startActivity(mIntent);
+        intent.putExtra("survey_guid", uri.getLastPathSegment());
+        startActivity(intent);
     }
 
     public final void startHowShyftWorksActivity() {
-        Intent mIntent = new Intent(this, ActivityHowShyftWorks.class);
+        Intent intent = new Intent(this, ActivityHowShyftWorks.class);
         // Asks the screen to show its start button, whose press comes back through
         // onActivityResult.
-        mIntent.putExtra("show_start_button", true);
-        startActivityForResult(mIntent, 456);
+        intent.putExtra("show_start_button", true);
+        startActivityForResult(intent, 456);
     }
 
     @Override
@@ -100,10 +101,10 @@ public class WelcomeActivity extends ActivityDefault implements WelcomeView {
 
     @Override
     public void startPermissionsActivity(Uri intentFilterData) {
-        Intent mIntent = new Intent(this, ActivityPermissions.class);
+        Intent intent = new Intent(this, ActivityPermissions.class);
         // The URI may be null; the permissions screen gets it under the same key the presenter
         // reads, so it can be passed on after permissions are granted.
-        mIntent.putExtra("survey_uri_intent_key", intentFilterData);
-        startActivity(mIntent);
+        intent.putExtra("survey_uri_intent_key", intentFilterData);
+        startActivity(intent);
     }
 }

@@ -27,7 +27,8 @@ public class DeviceUtils {
 
             // API 14 to 16 expose the raw size only through getRawWidth and getRawHeight, reached
             // here by reflection.
-            if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                    && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     metricsMap = new HashMap();
                     int realWidth = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
@@ -42,7 +43,7 @@ public class DeviceUtils {
 
             // From API 17 getRealSize fills the Point with the full display size, including system
             // decorations.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     metricsMap = new HashMap();
                     Point realSize = new Point();
@@ -68,6 +69,6 @@ public class DeviceUtils {
      */
     public static boolean isAutoRotateOn(Context context)
     {
-        return android.provider.Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
     }
 }

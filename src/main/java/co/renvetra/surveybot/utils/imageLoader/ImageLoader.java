@@ -8,6 +8,6 @@ public interface ImageLoader {
     /**
      * Loads the image at url into imageView, showing the drawable until it arrives.
      */
-    void loadImage(String url, @DrawableRes int placeholrerId, ImageView imageView);
-    void loadRoundImage(String url, @DrawableRes int placeholrerId, ImageView imageView);
+    void loadImage(String url, @DrawableRes int placeholderId, ImageView imageView);
+    void loadRoundImage(String url, @DrawableRes int placeholderId, ImageView imageView);
 }

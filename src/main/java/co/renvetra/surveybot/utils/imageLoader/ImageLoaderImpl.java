@@ -6,21 +6,21 @@ import com.squareup.picasso.Picasso;
 
 public class ImageLoaderImpl implements ImageLoader {
     @Override
-    public void loadImage(String url, int placeholrerId, ImageView imageView) {
+    public void loadImage(String url, int placeholderId, ImageView imageView) {
         // fit() defers loading until imageView has been measured and scales the image to its
         // bounds.
         Picasso.with(imageView.getContext())
                 .load(url)
-                .placeholder(placeholrerId)
+                .placeholder(placeholderId)
                 .fit()
                 .into(imageView);
     }
 
     @Override
-    public void loadRoundImage(String url, int placeholrerId, ImageView imageView) {
+    public void loadRoundImage(String url, int placeholderId, ImageView imageView) {
         Picasso.with(imageView.getContext())
                 .load(url)
-                .placeholder(placeholrerId)
+                .placeholder(placeholderId)
                 .fit()
                 .transform(new CircleTransformation())
                 .into(imageView);

@@ -21,7 +21,7 @@ public class ToastUtils {
             // add paddings
             group.setPadding(12, 4, 12, 4);
             // set elements design
-            applyTextDesignRecursivly(group);
+            applyTextDesignRecursively(group);
             group.setBackgroundResource(R.drawable.shape_toast_shyft_blue);
             toast.show();
         } catch (Exception e) {
@@ -29,21 +29,19 @@ public class ToastUtils {
         }
     }
 
-    public static void applyTextDesignRecursivly(View view) {
+    public static void applyTextDesignRecursively(View view) {
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             // White 16sp centred text, drawn over the custom background.
-            textView.setTextColor(Color.parseColor("#ffffff"));
+            textView.setTextColor(Color.WHITE);
             textView.setTextSize(16);
             textView.setGravity(Gravity.CENTER);
         } else if (view instanceof ViewGroup) {
             // Only the first child is followed at each level, so only one text view along that
             // path gets styled.
-            View lastChild = ((ViewGroup) view).getChildAt(0);
-            if (lastChild != null) {
-                applyTextDesignRecursivly(lastChild);
-            } else {
-                return;
+            View firstChild = ((ViewGroup) view).getChildAt(0);
+            if (firstChild != null) {
+                applyTextDesignRecursively(firstChild);
             }
         }
     }

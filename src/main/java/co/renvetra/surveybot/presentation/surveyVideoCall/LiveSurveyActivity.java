@@ -512,7 +512,7 @@ public class LiveSurveyActivity extends BaseActivity
         // Keyed by the OpenTok stream id, so a stream received again with the same id replaces its
         // earlier entry.
         streamIds.put(streamId, streamViewModel);
-        //get stream view id from hashtable
+        //the view id just stored for this stream
         int streamViewId = streamViewModel.getStreamViewId();
 
         Subscriber subscriber = new Subscriber(LiveSurveyActivity.this, stream);
